@@ -147,12 +147,12 @@ public class UIMAToolkit {
 		return common == null ? new LinkedHashSet<String>() : common;
 	}
 
+	/** A colour a label, spread by the label's index among the distinct labels of its column. */
 	public static Color getLabelColor(SIDEAnnotation annotation) {
-		return getLabelColor(annotation.getLabelString());
-	}
-
-	private static Color getLabelColor(String label) {
-		return Color.getHSBColor((label.hashCode() & 0xffff) * 0.618034f % 1f, 0.5f, 0.95f);
+		DocumentList documentList = new DocumentList(annotation.getSubtypeName());
+		documentList.getJCasList().add(getJCas(annotation.getCAS()));
+		return (Color) documentList.getPaintArray()[Arrays.asList(documentList.getLabelArray())
+				.indexOf(annotation.getLabelString())];
 	}
 
 	/** The annotations of one subtype across a list of JCases; each annotation is one document. */
@@ -213,9 +213,13 @@ public class UIMAToolkit {
 			return Arrays.stream(getAnnotationArray()).mapToInt(labelList::indexOf).toArray();
 		}
 
-		/** Each label's colour. */
+		/** Each label's colour: hues spread evenly over the labels. */
 		public Paint[] getPaintArray() {
-			return Arrays.stream(getLabelArray()).map(UIMAToolkit::getLabelColor).toArray(Paint[]::new);
+			Paint[] paintArray = new Paint[getLabelArray().length];
+			for (int i = 0; i < paintArray.length; i++) {
+				paintArray[i] = Color.getHSBColor((float) i / paintArray.length, 0.6f, 0.9f);
+			}
+			return paintArray;
 		}
 
 		/** NUMERIC where every label is a number. */
