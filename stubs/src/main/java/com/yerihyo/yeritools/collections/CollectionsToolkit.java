@@ -29,20 +29,18 @@ public class CollectionsToolkit {
 
 	/** The elements of a that are in b, added to result (a new set where null); a null b restricts nothing. */
 	public static <T> Set<T> intersection(Set<T> a, Set<T> b, Set<T> result) {
-		result = result == null ? new LinkedHashSet<T>() : result;
-		for (T t : a) {
-			if (b == null || b.contains(t)) {
-				result.add(t);
-			}
-		}
-		return result;
+		return select(a, b, result, true);
 	}
 
 	/** The elements of a that are not in b, added to result (a new set where null); a null b restricts nothing. */
 	public static <T> Set<T> subtracts(Set<T> a, Set<T> b, Set<T> result) {
+		return select(a, b, result, false);
+	}
+
+	private static <T> Set<T> select(Set<T> a, Set<T> b, Set<T> result, boolean inB) {
 		result = result == null ? new LinkedHashSet<T>() : result;
 		for (T t : a) {
-			if (b == null || !b.contains(t)) {
+			if (b == null || b.contains(t) == inB) {
 				result.add(t);
 			}
 		}

@@ -37,11 +37,6 @@ public class FeatureExtractionToolkit {
 		public int hashCode() {
 			return feature.hashCode();
 		}
-
-		@Override
-		public String toString() {
-			return feature;
-		}
 	}
 
 	/** The unigram counts of each document of a DocumentList. */
