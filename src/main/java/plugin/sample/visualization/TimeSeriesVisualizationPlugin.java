@@ -275,7 +275,15 @@ public class TimeSeriesVisualizationPlugin extends
 			seriesArray[j] = timeSeries;
 		}
 
-		DateFormat format = new SimpleDateFormat(timestampFormat);
+		DateFormat format;
+		try
+		{
+			format = new SimpleDateFormat(timestampFormat);
+		} catch (IllegalArgumentException e)
+		{
+			return SwingToolkit.createMessagePanel("'" + timestampFormat
+					+ "' is not a date format.");
+		}
 		for (int i = 0; i < annotationIndexArray.length; i++)
 		{
 			int index = annotationIndexArray[i];
@@ -352,6 +360,8 @@ public class TimeSeriesVisualizationPlugin extends
 		// The previous chart or message is removed before the new one is added.
 		this.rightPanel.removeAll();
 		this.rightPanel.add(c, BorderLayout.CENTER);
+		this.rightPanel.revalidate();
+		this.rightPanel.repaint();
 	}
 
 	@Override
