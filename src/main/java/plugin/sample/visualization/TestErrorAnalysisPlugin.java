@@ -129,7 +129,7 @@ public class TestErrorAnalysisPlugin extends
 					label.setOpaque(true);
 					ret.add(label, "1,0");
 					
-					((Component)label).setCursor(new Cursor(Cursor.HAND_CURSOR));
+					label.setCursor(new Cursor(Cursor.HAND_CURSOR));
 					label.addMouseListener(new MouseAdapter() {
 						@Override
 						public void mouseClicked(MouseEvent evt)

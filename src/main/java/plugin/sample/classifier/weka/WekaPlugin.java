@@ -46,7 +46,7 @@ public class WekaPlugin extends MLAPlugin {
 		
 	private void yeriInit() {
 		genericObjectEditor = new GenericObjectEditor();
-		((GenericObjectEditor) genericObjectEditor).setClassType(Classifier.class);
+		genericObjectEditor.setClassType(Classifier.class);
 				
 		genericObjectEditor.setValue(new NaiveBayes());
 		propertyPanel = new PropertyPanel(genericObjectEditor);
@@ -61,7 +61,7 @@ public class WekaPlugin extends MLAPlugin {
 
 	@Override
 	public Component getConfigurationUIForSubclass() {
-		return (Component) propertyPanel;
+		return propertyPanel;
 	}
 
 	@Override 
