@@ -47,8 +47,7 @@ public class PredictionFeatureAnalysisPlugin extends
             {
                 // Orders by the sign of the difference, so values that differ only in the fraction
                 // still compare as unequal.
-                double value = o1.getValue() - o2.getValue();
-                return StatisticsToolkit.getSign(value);
+                return StatisticsToolkit.getSign(o1.getValue() - o2.getValue());
             }
 
         }
@@ -91,9 +90,7 @@ public class PredictionFeatureAnalysisPlugin extends
                 layout.setHGap(hGap);
                 ret.setLayout(layout);
 
-                String featureString = t.getKey()
-                        .getFeatureIdentifyingString();
-                ret.add(createDataLabel(featureString), "0,0");
+                ret.add(createDataLabel(t.getKey().getFeatureIdentifyingString()), "0,0");
                 ret.add(createDataLabel(Double.toString(t.getValue())), "1,0");
                 return ret;
             }
@@ -157,7 +154,6 @@ public class PredictionFeatureAnalysisPlugin extends
         List<Item> list = new ArrayList<Item>();
         for (int j = 0; j < featureTableKeyList.size(); j++)
         {
-            FeatureExtractionToolkit.FeatureTableKey key = featureTableKeyList.get(j);
             // Only features whose sum over correct documents is zero or negative are kept.
             // Example: correct sum 0 and incorrect sum 3 gives an item with value 3; correct sum 1
             // drops the feature.
@@ -165,8 +161,7 @@ public class PredictionFeatureAnalysisPlugin extends
             {
                 continue;
             }
-            Item item = new Item(key, featureValueSummationOfIncorrect[j]);
-            list.add(item);
+            list.add(new Item(featureTableKeyList.get(j), featureValueSummationOfIncorrect[j]));
         }
 
         // The comparator is reversed, so the largest incorrect-document sums come first.

@@ -270,9 +270,7 @@ public class TimeSeriesVisualizationPlugin extends
 		TimeSeries[] seriesArray = new TimeSeries[labelArray.length];
 		for (int j = 0; j < labelArray.length; j++)
 		{
-			TimeSeries timeSeries = new TimeSeries(labelArray[j]);
-
-			seriesArray[j] = timeSeries;
+			seriesArray[j] = new TimeSeries(labelArray[j]);
 		}
 
 		DateFormat format;
@@ -342,9 +340,7 @@ public class TimeSeriesVisualizationPlugin extends
 			SwingToolkit.setShapeAndLineVisible(renderer, seriesCount, new boolean[] { true, true, false });
 		}
 
-		ChartPanel chartPanel = new ChartPanel(chart);
-
-		return chartPanel;
+		return new ChartPanel(chart);
 	}
 
 	private void refreshPanel()

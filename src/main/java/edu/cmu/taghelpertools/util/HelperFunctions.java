@@ -8,7 +8,7 @@ public class HelperFunctions {
 	}
 	
 	public static String replacePuncWithSpecialTokens(String origText, String language, boolean withSpace, boolean lowerCase) {
-		String text = new String(origText);
+		String text = origText;
 		text = text.trim();
 		
 		String space = "";
@@ -94,7 +94,7 @@ public class HelperFunctions {
 	}
 	
 	public static String replaceSpecialTokensWithPunc(String origText, String language) {
-		String text = new String(origText);
+		String text = origText;
 		text = text.trim();
 
 		if(language.equals(Tokenizer.LANGS[1]) || language.equals(Tokenizer.LANGS[0])) {

@@ -102,8 +102,7 @@ public class WekaPlugin extends MLAPlugin {
 
 	@Override
 	public void fromXML(Element element) throws Exception {
-		StringBuilder stringBuilder = XMLToolkit.getTextContent(element);
-		model = (Classifier) Base64.decodeToObject(stringBuilder.toString());
+		model = (Classifier) Base64.decodeToObject(XMLToolkit.getTextContent(element).toString());
 	}
 
 	@Override
@@ -113,17 +112,13 @@ public class WekaPlugin extends MLAPlugin {
 	
 	@Override
 	protected PredictionToolkit.PredictionResult getSelfPredictionResultForSubclass(Map<? extends String, ? extends String> map) {
-		String[] actual;
-		String predictionKey = "self-prediction";
-		String actualKey = "self-actual";
-		String labelsKey = "labelArray";
-		String predString =map.get(predictionKey);
+		String predString = map.get("self-prediction");
 		if(predString==null){
 			return null;
 		}
 		String[] predicts = predString.split("\n");
-		actual = map.get(actualKey).split("\n");
-		String[] labelList = map.get(labelsKey).trim().split("\n");
+		String[] actual = map.get("self-actual").split("\n");
+		String[] labelList = map.get("labelArray").trim().split("\n");
 		
 		try{
 			double[] predicted = new double[predicts.length];
